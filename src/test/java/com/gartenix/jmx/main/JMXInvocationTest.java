@@ -1,0 +1,45 @@
+package com.gartenix.jmx.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.management.ManagementFactory;
+
+import org.junit.Test;
+
+public class JMXInvocationTest {
+
+	private static String invoke(String beanName, String attribute, String parameters, String debug) {
+		ISystemParameters systemParameters = new SystemParameters("localhost", "1", beanName, attribute, parameters,
+				null, debug, null, null, "admin", "secret", null, null, null);
+		return new JMXInvocation(systemParameters, ManagementFactory.getPlatformMBeanServer()).invokeJXM();
+	}
+
+	@Test
+	public void answersUnregisteredBeanAndReadOnlyAttribute() {
+		assertTrue(invoke("java.lang:type=Nothing", "VmName", null, null).startsWith("Error! Requested object not registered"));
+		assertTrue(invoke("java.lang:type=Runtime", "VmName", "x", null).startsWith("Error! Attribute is not writable"));
+	}
+
+	@Test
+	public void rejectsWrongParameterCount() {
+		assertTrue(invoke("java.lang:type=Memory", "Verbose", "true,false", null)
+				.startsWith("Error! One and only parameter is allowed for attribute set operations"));
+		assertTrue(invoke("java.util.logging:type=Logging", "setLoggerLevel", "global", null)
+				.startsWith("Error: Incorrect number of passed parameters vs actual parameters for defined operation."));
+	}
+
+	@Test
+	public void rejectsUnsupportedParameterType() {
+		assertTrue(invoke("com.sun.management:type=DiagnosticCommand", "vmClassHierarchy", "x", null)
+				.startsWith("Error! Unable to convert parameter. Unsupported conversion type."));
+	}
+
+	@Test
+	public void debugDumpMasksPassword() {
+		String answer = invoke("not a bean name", "VmName", null, "true");
+		assertTrue(answer, answer.startsWith("Error! Exception encountered retrieving attribute:"));
+		assertTrue(answer, answer.contains("password:****") && answer.contains("MalformedObjectNameException"));
+		assertFalse(answer, answer.contains("secret"));
+	}
+}
