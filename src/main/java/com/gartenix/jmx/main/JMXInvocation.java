@@ -176,10 +176,10 @@ public class JMXInvocation {
 				Object typedParameter = getTypedParameterFor(oneType, oneParameter);
 				
 				typedParameters.add(typedParameter);
-				// The signature names come from the converted values' runtime classes. An
-				// unsupported type leaves null here, and getClass then throws; invokeJXM reports
-				// that.
-				signatures[i] = typedParameter.getClass().getName(); 
+				// An unsupported type leaves null here, and getClass then throws; invokeJXM reports
+				// that. The signature names the declared types, so primitive parameters match.
+				typedParameter.getClass();
+				signatures[i] = oneType; 
 			}
 			// The attribute value is used as the operation name.
 			Object result = serverConnection.invoke(objectName, systemParameters.getAttribute(), typedParameters.toArray(), signatures);

@@ -1,9 +1,14 @@
 package com.gartenix.jmx.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.management.ManagementFactory;
+import java.util.function.IntUnaryOperator;
+
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 import org.junit.Test;
 
@@ -27,6 +32,18 @@ public class JMXInvocationTest {
 				.startsWith("Error! One and only parameter is allowed for attribute set operations"));
 		assertTrue(invoke("java.util.logging:type=Logging", "setLoggerLevel", "global", null)
 				.startsWith("Error: Incorrect number of passed parameters vs actual parameters for defined operation."));
+	}
+
+	@Test
+	public void invokesOperationWithPrimitiveParameter() throws Exception {
+		ObjectName name = new ObjectName("com.gartenix.jmx.test:type=Negate");
+		ManagementFactory.getPlatformMBeanServer().registerMBean(
+				new StandardMBean((IntUnaryOperator) value -> -value, IntUnaryOperator.class), name);
+		try {
+			assertEquals("-5" + System.lineSeparator(), invoke(name.toString(), "applyAsInt", "5", null));
+		} finally {
+			ManagementFactory.getPlatformMBeanServer().unregisterMBean(name);
+		}
 	}
 
 	@Test
