@@ -24,11 +24,15 @@ public class JMXTarget implements AutoCloseable {
 	private JMXConnectorServer connectorServer;
 
 	public JMXTarget(String name, String userName, String password) throws Exception {
-		try (ServerSocket probe = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-			port = probe.getLocalPort();
-		}
+		port = freePort();
 		registry = StandInServer.createRegistry(port);
 		connectorServer = StandInServer.bind(port, name, userName, password);
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket probe = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+			return probe.getLocalPort();
+		}
 	}
 
 	public void close() throws Exception {

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.logging.Handler;
@@ -27,10 +26,7 @@ public class JMXServerTest {
 
     @Test
     public void answersMessageThenStopsOnShutdown() throws Exception {
-        int port;
-        try (ServerSocket probe = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
-            port = probe.getLocalPort();
-        }
+        int port = JMXTarget.freePort();
         String logFile = new File(folder.getRoot(), "jmx.log").getPath();
         Logger logger = GlobalLogger.getInstance().getLogger();
         try (JMXTarget target = new JMXTarget("jmxrmi", null, null)) {
