@@ -2,6 +2,10 @@ package com.gartenix.jmx.main;
 
 import com.gartenix.jmx.GlobalLogger;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * WebSphereScriptMessageProcessor invokes JMX call by calling wsadmin using {@link java.lang.Runtime} and
  * returns the value of the attribute of the MBean.
@@ -20,18 +24,18 @@ public class WebSphereScriptMessageProcessor implements IMessageProcessor {
     }
 
     public String processMessage() throws Exception {
-        String commandString = createCommandString();
+        String[] commandString = createCommandString();
         // Mask the password before the command is logged
-        String loggedCommand = commandString;
+        String loggedCommand = String.join(" ", commandString);
         String password = systemParameters.getPassword();
         if (password != null && !password.isEmpty()) {
-            loggedCommand = commandString.replace(password, "********");
+            loggedCommand = loggedCommand.replace(password, "********");
         }
         GlobalLogger.getInstance().getLogger().fine("Command:  " + loggedCommand);
         return invokeCommandAndProcessResponse(commandString);
     }
 
-    public String createCommandString() {
+    public String[] createCommandString() {
         StringBuilder sb = new StringBuilder();
 
         sb.append(systemParameters.getWebSphereHome());
@@ -43,30 +47,21 @@ public class WebSphereScriptMessageProcessor implements IMessageProcessor {
         } else {
             sb.append("bin\\wsadmin.bat");
         }
+        List<String> command = new ArrayList<String>(Arrays.asList(sb.toString()));
         if (systemParameters.parameterExists(systemParameters.getUserName())
                 && systemParameters.parameterExists(systemParameters.getPassword())) {
-            sb.append(" -user ");
-            sb.append(systemParameters.getUserName());
-            sb.append(" -password ");
-            sb.append(systemParameters.getPassword());
+            command.addAll(Arrays.asList("-user", systemParameters.getUserName(),
+                    "-password", systemParameters.getPassword()));
         }
 
-        sb.append(" -c \"");
-        if (fileSeparator.equals("/")) {
-            sb.append("\\$AdminControl getAttribute");
-        } else {
-            sb.append("$AdminControl getAttribute");
-        }
-        sb.append(" ");
-        sb.append(systemParameters.getBeanName());
-        sb.append(" ");
-        sb.append(systemParameters.getAttribute());
-        sb.append("\"");
+        // The bean name and attribute are script parameters, read from argv, so they are never run as script
+        command.addAll(Arrays.asList("-c", "$AdminControl getAttribute [lindex $argv 0] [lindex $argv 1]",
+                systemParameters.getBeanName(), systemParameters.getAttribute()));
 
-        return sb.toString();
+        return command.toArray(new String[0]);
     }
 
-    public String invokeCommandAndProcessResponse(String commandString) {
+    public String invokeCommandAndProcessResponse(String[] commandString) {
         String result = null;
 
         Runtime rt = Runtime.getRuntime();

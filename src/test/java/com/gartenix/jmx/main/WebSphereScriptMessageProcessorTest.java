@@ -9,15 +9,17 @@ import org.junit.Test;
 
 public class WebSphereScriptMessageProcessorTest {
 
-    private static String read(String attribute) throws Exception {
+    private static String read(String beanName, String attribute) throws Exception {
         return runClient("webSphereInvocation", "yes", "webSphereHome", "stubs/websphere", "userName", "admin",
-                "password", "secret", "beanName", "java.lang:type=Runtime", "attribute", attribute);
+                "password", "secret", "beanName", beanName, "attribute", attribute);
     }
 
     @Test
     public void readsThroughWsadmin() throws Exception {
-        assertEquals(ManagementFactory.getRuntimeMXBean().getVmName(), read("VmName"));
+        assertEquals(ManagementFactory.getRuntimeMXBean().getVmName(), read("java.lang:type=Runtime", "VmName"));
+        // The bean name reaches the script whole, as a script parameter.
+        assertEquals("Metaspace Manager", read("java.lang:type=MemoryManager,name=Metaspace Manager", "Name"));
         assertEquals("Error! wsadmin stand-in: javax.management.AttributeNotFoundException: No such attribute: Nope",
-                read("Nope"));
+                read("java.lang:type=Runtime", "Nope"));
     }
 }
