@@ -145,8 +145,11 @@ public class JMXInvocation {
 			// Null covers both an unknown attribute and a read-only one.
 			attribute = getAttribute(info);
 			if (null != attribute) {
-				serverConnection.setAttribute(objectName, attribute);
-				appendResultLine("Success! Attribute setting was invoked");
+				// An unsupported type leaves a null value, and the converter has reported that.
+				if (null != attribute.getValue()) {
+					serverConnection.setAttribute(objectName, attribute);
+					appendResultLine("Success! Attribute setting was invoked");
+				}
 			}
 			else
 				appendResultLine("Error! Attribute is not writable");
@@ -321,8 +324,7 @@ public class JMXInvocation {
 										result = Double.valueOf(parameter);
 									}
 									else {
-										// Returns null after recording the error. Callers continue
-										// with that null.
+										// Returns null after recording the error.
 										appendResultLine("Error! Unable to convert parameter. Unsupported conversion type.");
 										if (systemParameters.getDebug()) {
 											appendResultLine(" Type = " + type + " Parameter = " + parameter);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.beans.PropertyEditor;
+import java.beans.PropertyEditorSupport;
 import java.lang.management.ManagementFactory;
 import java.util.function.IntUnaryOperator;
 
@@ -47,9 +49,21 @@ public class JMXInvocationTest {
 	}
 
 	@Test
-	public void rejectsUnsupportedParameterType() {
+	public void rejectsUnsupportedParameterType() throws Exception {
 		assertTrue(invoke("com.sun.management:type=DiagnosticCommand", "vmClassHierarchy", "x", null)
 				.startsWith("Error! Unable to convert parameter. Unsupported conversion type."));
+		// A writable attribute of type java.lang.Object is left as it was.
+		PropertyEditor editor = new PropertyEditorSupport();
+		editor.setValue("kept");
+		ObjectName name = new ObjectName("com.gartenix.jmx.test:type=Editor");
+		ManagementFactory.getPlatformMBeanServer().registerMBean(new StandardMBean(editor, PropertyEditor.class), name);
+		try {
+			assertEquals("Error! Unable to convert parameter. Unsupported conversion type." + System.lineSeparator(),
+					invoke(name.toString(), "Value", "x", null));
+			assertEquals("kept", editor.getValue());
+		} finally {
+			ManagementFactory.getPlatformMBeanServer().unregisterMBean(name);
+		}
 	}
 
 	@Test
