@@ -61,6 +61,6 @@ public class ServerSocketHandler implements Runnable {
         }
     }
 
-    private boolean shutDown;
+    private volatile boolean shutDown;
     private ServerSocket serverSocket;
 }
