@@ -32,10 +32,10 @@ public class JMXInvocation {
 		this.serverConnection = serverConnection;
 	}
 	
-	public String invokeJXM()
+	public String invokeJMX()
 	{
 		// Reset on each call. appendResultLine needs it non-null, so the private helpers only work
-		// during invokeJXM.
+		// during invokeJMX.
 		result = new StringBuilder();
 
 		try
@@ -179,7 +179,7 @@ public class JMXInvocation {
 				Object typedParameter = getTypedParameterFor(oneType, oneParameter);
 				
 				typedParameters.add(typedParameter);
-				// An unsupported type leaves null here, and getClass then throws; invokeJXM reports
+				// An unsupported type leaves null here, and getClass then throws; invokeJMX reports
 				// that. The signature names the declared types, so primitive parameters match.
 				typedParameter.getClass();
 				signatures[i] = oneType; 
@@ -215,7 +215,7 @@ public class JMXInvocation {
 	private void displayCompositeResultFor(Object result, String nullMessage) 
 	{ // Display a nested value from a compound result.
 		CompositeDataSupport compositeResult = (CompositeDataSupport)result;
-		// A key not present in the composite type makes get throw, and invokeJXM reports it.
+		// A key not present in the composite type makes get throw, and invokeJMX reports it.
 		Object nestedResult = compositeResult.get(systemParameters.getNestedResult());			
 		displayPrimativeResultFor(nestedResult, nullMessage);				
 	}

@@ -32,7 +32,7 @@ public class StandardMessageProcessor implements IMessageProcessor {
 					.getMBeanServerConnection();
 			JMXInvocation jmxInvocation = new JMXInvocation(systemParameters,
 					serverConnection);
-			result = jmxInvocation.invokeJXM();
+			result = jmxInvocation.invokeJMX();
 		} 
 		catch (Throwable exception) {
 			result = "Error! Unable to connect to designated JMX server due to the following exception: "

@@ -19,7 +19,7 @@ public class JMXInvocationTest {
 	private static String invoke(String beanName, String attribute, String parameters, String debug) {
 		ISystemParameters systemParameters = new SystemParameters("localhost", "1", beanName, attribute, parameters,
 				null, debug, null, null, "admin", "secret", null, null, null);
-		return new JMXInvocation(systemParameters, ManagementFactory.getPlatformMBeanServer()).invokeJXM();
+		return new JMXInvocation(systemParameters, ManagementFactory.getPlatformMBeanServer()).invokeJMX();
 	}
 
 	@Test
