@@ -202,10 +202,10 @@ public class JMXInvocation {
 			if (result instanceof CompositeDataSupport && systemParameters.parameterExists(systemParameters.getNestedResult()))
 				displayCompositeResultFor(result, nullMessage);
 			else
-				displayPrimativeResultFor(result, nullMessage);
+				displayPrimitiveResultFor(result, nullMessage);
 	}
 	
-	private void displayPrimativeResultFor(Object result, String nullMessage) {
+	private void displayPrimitiveResultFor(Object result, String nullMessage) {
 		if (null == result)
 			appendResultLine(nullMessage);
 		else
@@ -217,7 +217,7 @@ public class JMXInvocation {
 		CompositeDataSupport compositeResult = (CompositeDataSupport)result;
 		// A key not present in the composite type makes get throw, and invokeJMX reports it.
 		Object nestedResult = compositeResult.get(systemParameters.getNestedResult());			
-		displayPrimativeResultFor(nestedResult, nullMessage);				
+		displayPrimitiveResultFor(nestedResult, nullMessage);				
 	}
 
 	private boolean isOperation(MBeanInfo info) {
