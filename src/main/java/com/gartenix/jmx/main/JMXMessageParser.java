@@ -15,8 +15,7 @@ public class JMXMessageParser {
 
 	public ISystemParameters parseXmlBasedMessage(String message) {
 		String payload = getMessagePayload(message);
-		ISystemParameters systemParameters = parametersFromMessagePayload(payload);
-		return systemParameters;
+		return parametersFromMessagePayload(payload);
 	}
 
 	private String getMessagePayload(String message) {

@@ -150,8 +150,7 @@ public class SystemParameters implements ISystemParameters {
 
 	public String getJmxDelegateVersion() {
 		Package myPackage = Package.getPackage("com.gartenix.jmx.main");
-		String version = myPackage.getImplementationVersion();
-		return version;
+		return myPackage.getImplementationVersion();
 	}
 	
 	public boolean parameterExists(String parameter) 

@@ -6,9 +6,7 @@ public class SystemParametersFactory {
 
 	public static ISystemParameters createSystemParameters()
 	{
-		ISystemParameters systemParameters; 
-
-		systemParameters = new SystemParameters(
+		return new SystemParameters(
 				System.getProperty(ISystemParameters.PARAMETER_HOST, "127.0.0.1"),
 				System.getProperty(ISystemParameters.PARAMETER_PORT, "8046"), 
 				System.getProperty(ISystemParameters.PARAMETER_BEAN_NAME), 
@@ -24,7 +22,5 @@ public class SystemParametersFactory {
 				System.getProperty(ISystemParameters.PARAMETER_LOG_FILE, "jmx.log"),
 				System.getProperty(ISystemParameters.PARAMETER_LOG_LEVEL, "INFO")
 		);
-
-		return systemParameters;
 	}
 }

@@ -22,7 +22,7 @@ public class JMXServer {
             ServerSocketHandler serverSocketHandler = new ServerSocketHandler();
 
             serverSocketHandler.serverSocketInitialize(systemParameters.getHost(),
-                    Integer.valueOf(systemParameters.getPort()));
+                    Integer.parseInt(systemParameters.getPort()));
             Thread serverSocketThread = new Thread(serverSocketHandler);
             serverSocketThread.setDaemon(false);
             serverSocketThread.start();

@@ -41,8 +41,7 @@ public class SocketHandler implements Runnable {
             OutputStream out = new BufferedOutputStream(socket.getOutputStream(),
                     socket.getSendBufferSize());
 
-            byte[] messageBytes = null;
-            messageBytes = readStreamMessage(in);
+            byte[] messageBytes = readStreamMessage(in);
 
             String messageString = new String(messageBytes);
 
