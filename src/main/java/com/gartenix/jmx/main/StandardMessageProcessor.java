@@ -87,7 +87,7 @@ public class StandardMessageProcessor implements IMessageProcessor {
 			String[] credentials = new String[] { systemParameters.getUserName(), systemParameters.getPassword() };
 			// The standard JMX credentials key, holding a two-element array of user name then
 			// password.
-			environment.put("jmx.remote.credentials", credentials);
+			environment.put(JMXConnector.CREDENTIALS, credentials);
 		}
 		
 		return environment;
